@@ -3,39 +3,102 @@ package apps.infinite.relaxingoceansound;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.AdView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    ActivityController<MainActivity> controller;
+
     // Start the app the way Android does: the manifest's launcher activity, from its launch intent.
     // Robolectric's player only knows a sound it has been told about: that is the host's part.
     @SuppressWarnings("unchecked")
-    static ActivityController<MainActivity> start() throws Exception {
+    ActivityController<MainActivity> start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String packageName = context.getPackageName();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + packageName + "/" + R.raw.sound),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(packageName);
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        return (ActivityController<MainActivity>) Robolectric.buildActivity(launcher, launch).setup();
+        controller = (ActivityController<MainActivity>) Robolectric.buildActivity(launcher, launch).setup();
+        return controller;
+    }
+
+    // Stop each test's countdown thread, so that it can't reach the next test's player
+    @After
+    public void stop() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    // Run what the app's threads and dialogs have posted to the main thread
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static AlertDialog shownDialog(String title) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(title, ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        return dialog;
+    }
+
+    // Tap timer and pick an item of "Select Timer Duration"
+    static void pickTimer(MainActivity activity, int item) {
+        activity.timer.performClick();
+        idle();
+        AlertDialog dialog = shownDialog("Select Timer Duration");
+        assertEquals(10, dialog.getListView().getCount());
+        dialog.getListView().performItemClick(null, item, item);
+        idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    // The countdown text once the one-second thread next changes it
+    static String nextTick(MainActivity activity) throws InterruptedException {
+        String before = activity.timertext.getText().toString();
+        for (int waited = 0; waited < 3000; waited += 50) {
+            Thread.sleep(50);
+            idle();
+            String now = activity.timertext.getText().toString();
+            if (!now.equals(before)) {
+                return now;
+            }
+        }
+        return before;
+    }
+
+    static void assertIcon(int drawable, ImageView view) {
+        assertEquals(drawable, shadowOf(view.getDrawable()).getCreatedFromResId());
     }
 
     // Job 1: the launcher opens the main screen, loads the sound and starts the countdown thread
@@ -51,5 +114,94 @@ public class MainActivityTest {
         assertNotNull(MainActivity.mp);
         assertEquals(60000, MainActivity.mp.getDuration());
         assertTrue(activity.t.isAlive());
+    }
+
+    // Job 2: play starts the looped sound, a second tap pauses it and stops the loop timer
+    @Test
+    public void play_togglesLoopedSound() throws Exception {
+        MainActivity activity = start().get();
+
+        activity.play.performClick();
+        assertTrue(MainActivity.mp.isPlaying());
+        assertTrue(MainActivity.mp.isLooping());
+        assertIcon(R.drawable.pause, activity.play);
+
+        activity.play.performClick();
+        assertFalse(MainActivity.mp.isPlaying());
+        assertFalse(MainActivity.mp.isLooping());
+        assertFalse("loop task still scheduled", activity.HACK_loopTask.cancel());
+        assertIcon(R.drawable.play, activity.play);
+    }
+
+    // Job 3: a preset plays the sound and counts down one second a second; at zero the sound pauses
+    @Test
+    public void presetTimer_countsDownAndPausesAtZero() throws Exception {
+        MainActivity activity = start().get();
+        idle();
+
+        pickTimer(activity, 3);
+        assertTrue(MainActivity.mp.isPlaying());
+        assertIcon(R.drawable.pause, activity.play);
+        assertIcon(R.drawable.timer2, activity.timer);
+        assertEquals("00:05:00", activity.timertext.getText().toString());
+        assertEquals(View.VISIBLE, activity.timertext.getVisibility());
+        assertEquals("Timer is set", ShadowToast.getTextOfLatestToast());
+        assertEquals("00:04:59", nextTick(activity));
+
+        // A countdown two seconds long, rather than waiting minutes
+        activity.endAt = 2000;
+        assertEquals("00:00:01", nextTick(activity));
+        assertEquals("00:00:00", nextTick(activity));
+        assertEquals(View.INVISIBLE, activity.timertext.getVisibility());
+        assertFalse(MainActivity.mp.isPlaying());
+        assertIcon(R.drawable.play, activity.play);
+        assertIcon(R.drawable.timer1, activity.timer);
+    }
+
+    // Job 4: "Cancel Timer" hides the countdown and the sound goes on
+    @Test
+    public void cancelTimer_hidesCountdown() throws Exception {
+        MainActivity activity = start().get();
+        pickTimer(activity, 3);
+
+        pickTimer(activity, 0);
+        assertIcon(R.drawable.timer1, activity.timer);
+        assertEquals(View.INVISIBLE, activity.timertext.getVisibility());
+        assertTrue(MainActivity.mp.isPlaying());
+    }
+
+    // Job 5: CANCEL and back close the custom dialog, which opens again; OK starts from the picked time
+    @Test
+    public void customTimer_closesReopensAndStarts() throws Exception {
+        MainActivity activity = start().get();
+
+        pickTimer(activity, 1);
+        AlertDialog custom = shownDialog("Select Hours and Minutes");
+        assertEquals(0, activity.hours.getMinValue());
+        assertEquals(23, activity.hours.getMaxValue());
+        assertEquals(0, activity.minutes.getMinValue());
+        assertEquals(59, activity.minutes.getMaxValue());
+        custom.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(custom.isShowing());
+        assertNull(activity.TL.getParent());
+
+        pickTimer(activity, 1);
+        custom = shownDialog("Select Hours and Minutes");
+        custom.onBackPressed();
+        idle();
+        assertFalse(custom.isShowing());
+        assertNull(activity.TL.getParent());
+
+        pickTimer(activity, 1);
+        custom = shownDialog("Select Hours and Minutes");
+        activity.hours.setValue(1);
+        activity.minutes.setValue(30);
+        custom.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(custom.isShowing());
+        assertTrue(MainActivity.mp.isPlaying());
+        assertEquals("01:30:00", activity.timertext.getText().toString());
+        assertEquals(View.VISIBLE, activity.timertext.getVisibility());
     }
 }
