@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -79,22 +82,17 @@ public class MainActivityTest {
         AlertDialog dialog = shownDialog("Select Timer Duration");
         assertEquals(10, dialog.getListView().getCount());
         dialog.getListView().performItemClick(null, item, item);
-        idle();
         assertFalse(dialog.isShowing());
     }
 
-    // The countdown text once the one-second thread next changes it
+    // Wait for the countdown thread's next one-second tick; give the countdown text it leaves
     static String nextTick(MainActivity activity) throws InterruptedException {
-        String before = activity.timertext.getText().toString();
-        for (int waited = 0; waited < 3000; waited += 50) {
+        int before = activity.endAt;
+        for (int waited = 0; waited < 3000 && activity.endAt == before; waited += 50) {
             Thread.sleep(50);
             idle();
-            String now = activity.timertext.getText().toString();
-            if (!now.equals(before)) {
-                return now;
-            }
         }
-        return before;
+        return activity.timertext.getText().toString();
     }
 
     static void assertIcon(int drawable, ImageView view) {
@@ -137,7 +135,6 @@ public class MainActivityTest {
     @Test
     public void presetTimer_countsDownAndPausesAtZero() throws Exception {
         MainActivity activity = start().get();
-        idle();
 
         pickTimer(activity, 3);
         assertTrue(MainActivity.mp.isPlaying());
@@ -195,6 +192,8 @@ public class MainActivityTest {
 
         pickTimer(activity, 1);
         custom = shownDialog("Select Hours and Minutes");
+        // Click just after a tick, so that no tick runs before the text is read
+        nextTick(activity);
         activity.hours.setValue(1);
         activity.minutes.setValue(30);
         custom.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -203,5 +202,70 @@ public class MainActivityTest {
         assertTrue(MainActivity.mp.isPlaying());
         assertEquals("01:30:00", activity.timertext.getText().toString());
         assertEquals(View.VISIBLE, activity.timertext.getVisibility());
+    }
+
+    // Job 6: the bar shows the music stream's volume and moving it sets that volume
+    @Test
+    public void volumeBar_setsMusicVolume() throws Exception {
+        MainActivity activity = start().get();
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        SeekBar bar = activity.findViewById(R.id.volbar);
+
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), bar.getMax());
+        assertEquals(audio.getStreamVolume(AudioManager.STREAM_MUSIC), bar.getProgress());
+        bar.setProgress(3);
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    // Job 8: back asks "Exit Confirmation" with the ad view; NO and back close it, YES stops the loop and leaves
+    @Test
+    public void back_confirmsExit() throws Exception {
+        MainActivity activity = start().get();
+        activity.play.performClick();
+
+        activity.onBackPressed();
+        idle();
+        AlertDialog exit = shownDialog("Exit Confirmation");
+        assertEquals("Go back to main menu (sound play will stop)?\n",
+                ((TextView) exit.findViewById(android.R.id.message)).getText().toString());
+        assertSame(activity.adView, exit.findViewById(R.id.nativeadView));
+        exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(exit.isShowing());
+        assertNull(activity.view.getParent());
+
+        activity.onBackPressed();
+        idle();
+        exit = shownDialog("Exit Confirmation");
+        exit.onBackPressed();
+        idle();
+        assertFalse(exit.isShowing());
+        assertNull(activity.view.getParent());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        idle();
+        exit = shownDialog("Exit Confirmation");
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse("loop task still scheduled", activity.HACK_loopTask.cancel());
+        assertTrue(activity.isFinishing());
+    }
+
+    // Job 9: the activity pauses and resumes; destroy releases the player and stops both timers
+    @Test
+    public void destroy_releasesPlayerAndStopsTimers() throws Exception {
+        ActivityController<MainActivity> controller = start();
+        MainActivity activity = controller.get();
+        activity.play.performClick();
+        MediaPlayer player = MainActivity.mp;
+        Thread countdown = activity.t;
+
+        controller.pause().resume().pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertNull(activity.t);
+        countdown.join(2000);
+        assertFalse(countdown.isAlive());
+        assertFalse("loop task still scheduled", activity.HACK_loopTask.cancel());
     }
 }
