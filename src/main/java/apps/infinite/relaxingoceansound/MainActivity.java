@@ -100,6 +100,8 @@ public class MainActivity extends AppCompatActivity {
                                     x = 0;
                                     mp.pause();
                                     mp.setLooping(false);
+                                    HACK_loopTask.cancel();
+                                    HACK_loopTimer.cancel();
                                     play.setImageResource(R.drawable.play);
                                     timer.setImageResource(R.drawable.timer1);
                                 }
@@ -323,6 +325,9 @@ public class MainActivity extends AppCompatActivity {
                 x = 1;
                 // Play and Loop
                 // Some asynchronization trick is used here
+                if (HACK_loopTimer != null) {
+                    HACK_loopTimer.cancel();
+                }
                 HACK_loopTimer = new Timer();
                 HACK_loopTask = new TimerTask() {
                     @Override
@@ -404,6 +409,9 @@ public class MainActivity extends AppCompatActivity {
                         x = 1;
                         // Play and Loop
                         // Some asynchronization trick is used here
+                        if (HACK_loopTimer != null) {
+                            HACK_loopTimer.cancel();
+                        }
                         HACK_loopTimer = new Timer();
                         HACK_loopTask = new TimerTask() {
                             @Override
@@ -436,6 +444,9 @@ public class MainActivity extends AppCompatActivity {
                         x = 1;
                         // Play and Loop
                         // Some asynchronization trick is used here
+                        if (HACK_loopTimer != null) {
+                            HACK_loopTimer.cancel();
+                        }
                         HACK_loopTimer = new Timer();
                         HACK_loopTask = new TimerTask() {
                             @Override
@@ -468,6 +479,9 @@ public class MainActivity extends AppCompatActivity {
                         x = 1;
                         // Play and Loop
                         // Some asynchronization trick is used here
+                        if (HACK_loopTimer != null) {
+                            HACK_loopTimer.cancel();
+                        }
                         HACK_loopTimer = new Timer();
                         HACK_loopTask = new TimerTask() {
                             @Override
@@ -500,6 +514,9 @@ public class MainActivity extends AppCompatActivity {
                         x = 1;
                         // Play and Loop
                         // Some asynchronization trick is used here
+                        if (HACK_loopTimer != null) {
+                            HACK_loopTimer.cancel();
+                        }
                         HACK_loopTimer = new Timer();
                         HACK_loopTask = new TimerTask() {
                             @Override
@@ -532,6 +549,9 @@ public class MainActivity extends AppCompatActivity {
                         x = 1;
                         // Play and Loop
                         // Some asynchronization trick is used here
+                        if (HACK_loopTimer != null) {
+                            HACK_loopTimer.cancel();
+                        }
                         HACK_loopTimer = new Timer();
                         HACK_loopTask = new TimerTask() {
                             @Override
@@ -564,6 +584,9 @@ public class MainActivity extends AppCompatActivity {
                         x = 1;
                         // Play and Loop
                         // Some asynchronization trick is used here
+                        if (HACK_loopTimer != null) {
+                            HACK_loopTimer.cancel();
+                        }
                         HACK_loopTimer = new Timer();
                         HACK_loopTask = new TimerTask() {
                             @Override
@@ -596,6 +619,9 @@ public class MainActivity extends AppCompatActivity {
                         x = 1;
                         // Play and Loop
                         // Some asynchronization trick is used here
+                        if (HACK_loopTimer != null) {
+                            HACK_loopTimer.cancel();
+                        }
                         HACK_loopTimer = new Timer();
                         HACK_loopTask = new TimerTask() {
                             @Override
@@ -628,6 +654,9 @@ public class MainActivity extends AppCompatActivity {
                         x = 1;
                         // Play and Loop
                         // Some asynchronization trick is used here
+                        if (HACK_loopTimer != null) {
+                            HACK_loopTimer.cancel();
+                        }
                         HACK_loopTimer = new Timer();
                         HACK_loopTask = new TimerTask() {
                             @Override
@@ -656,8 +685,11 @@ public class MainActivity extends AppCompatActivity {
                         break;
 
                 }
-                endAt = (inputhour*60*60*1000 + inputminute*60*1000);
-                inputsecond = (endAt/1000 - inputhour*3600 - inputminute*60);
+                // Custom Duration sets its time on its own OK
+                if (which != 1) {
+                    endAt = (inputhour*60*60*1000 + inputminute*60*1000);
+                    inputsecond = (endAt/1000 - inputhour*3600 - inputminute*60);
+                }
                 timertext.setText(String.format("%02d",inputhour) + ":" + String.format("%02d",inputminute) + ":" +
                         String.format("%02d",inputsecond));
                 dialog.dismiss();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,6 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -99,6 +103,19 @@ public class MainActivityTest {
         assertEquals(drawable, shadowOf(view.getDrawable()).getCreatedFromResId());
     }
 
+    // A cancelled Timer takes no more tasks
+    static void assertCancelled(Timer loop) {
+        try {
+            loop.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60000);
+            fail("old loop timer still running");
+        } catch (IllegalStateException expected) {
+        }
+    }
+
     // Job 1: the launcher opens the main screen, loads the sound and starts the countdown thread
     @Test
     public void start_opensMainScreen() throws Exception {
@@ -153,6 +170,13 @@ public class MainActivityTest {
         assertFalse(MainActivity.mp.isPlaying());
         assertIcon(R.drawable.play, activity.play);
         assertIcon(R.drawable.timer1, activity.timer);
+        assertFalse("loop task still scheduled", activity.HACK_loopTask.cancel());
+
+        // Play again, then a preset while playing: the old loop timer stops
+        activity.play.performClick();
+        Timer loop = activity.HACK_loopTimer;
+        pickTimer(activity, 2);
+        assertCancelled(loop);
     }
 
     // Job 4: "Cancel Timer" hides the countdown and the sound goes on
@@ -202,6 +226,20 @@ public class MainActivityTest {
         assertTrue(MainActivity.mp.isPlaying());
         assertEquals("01:30:00", activity.timertext.getText().toString());
         assertEquals(View.VISIBLE, activity.timertext.getVisibility());
+
+        // Opening and cancelling the custom dialog leaves the running countdown as it was
+        assertEquals("01:29:59", nextTick(activity));
+        pickTimer(activity, 1);
+        shownDialog("Select Hours and Minutes").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("01:29:58", nextTick(activity));
+
+        // OK while playing stops the old loop timer
+        Timer loop = activity.HACK_loopTimer;
+        pickTimer(activity, 1);
+        shownDialog("Select Hours and Minutes").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertCancelled(loop);
     }
 
     // Job 6: the bar shows the music stream's volume and moving it sets that volume
