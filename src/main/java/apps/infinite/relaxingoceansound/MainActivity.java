@@ -37,8 +37,8 @@ public class MainActivity extends AppCompatActivity {
     public static MediaPlayer mp;
     int x, endAt, inputhour, inputminute, inputsecond;
     Thread t;
-    TimerTask HACK_loopTask;
-    Timer HACK_loopTimer;
+    TimerTask loopTask;
+    Timer loopTimer;
     long WaitingTime;
     NumberPicker hours, minutes;
     TextView timertext, separator, hourstext, minutestext;
@@ -100,8 +100,8 @@ public class MainActivity extends AppCompatActivity {
                                     x = 0;
                                     mp.pause();
                                     mp.setLooping(false);
-                                    HACK_loopTask.cancel();
-                                    HACK_loopTimer.cancel();
+                                    loopTask.cancel();
+                                    loopTimer.cancel();
                                     play.setImageResource(R.drawable.play);
                                     timer.setImageResource(R.drawable.timer1);
                                 }
@@ -126,8 +126,8 @@ public class MainActivity extends AppCompatActivity {
                     x = 1;
                     // Play and Loop
                     // Some asynchronization trick is used here
-                    HACK_loopTimer = new Timer();
-                    HACK_loopTask = new TimerTask() {
+                    loopTimer = new Timer();
+                    loopTask = new TimerTask() {
                         @Override
                         public void run() {
                             runOnUiThread(new Runnable() {
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     };
                     WaitingTime = mp.getDuration() - 10;
-                    HACK_loopTimer.schedule(HACK_loopTask, WaitingTime, WaitingTime);
+                    loopTimer.schedule(loopTask, WaitingTime, WaitingTime);
                     mp.start();
                     mp.setLooping(true);
 
@@ -150,8 +150,8 @@ public class MainActivity extends AppCompatActivity {
                     // Pause and Stop Loop
                     mp.pause();
                     mp.setLooping(false);
-                    HACK_loopTask.cancel();
-                    HACK_loopTimer.cancel();
+                    loopTask.cancel();
+                    loopTimer.cancel();
 
                     play.setImageResource(R.drawable.play);
                 }
@@ -325,11 +325,11 @@ public class MainActivity extends AppCompatActivity {
                 x = 1;
                 // Play and Loop
                 // Some asynchronization trick is used here
-                if (HACK_loopTimer != null) {
-                    HACK_loopTimer.cancel();
+                if (loopTimer != null) {
+                    loopTimer.cancel();
                 }
-                HACK_loopTimer = new Timer();
-                HACK_loopTask = new TimerTask() {
+                loopTimer = new Timer();
+                loopTask = new TimerTask() {
                     @Override
                     public void run() {
                         runOnUiThread(new Runnable() {
@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 };
                 WaitingTime = mp.getDuration() - 10;
-                HACK_loopTimer.schedule(HACK_loopTask, WaitingTime, WaitingTime);
+                loopTimer.schedule(loopTask, WaitingTime, WaitingTime);
                 mp.start();
                 mp.setLooping(true);
 
@@ -409,11 +409,11 @@ public class MainActivity extends AppCompatActivity {
                         x = 1;
                         // Play and Loop
                         // Some asynchronization trick is used here
-                        if (HACK_loopTimer != null) {
-                            HACK_loopTimer.cancel();
+                        if (loopTimer != null) {
+                            loopTimer.cancel();
                         }
-                        HACK_loopTimer = new Timer();
-                        HACK_loopTask = new TimerTask() {
+                        loopTimer = new Timer();
+                        loopTask = new TimerTask() {
                             @Override
                             public void run() {
                                 runOnUiThread(new Runnable() {
@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         };
                         WaitingTime = mp.getDuration() - 10;
-                        HACK_loopTimer.schedule(HACK_loopTask, WaitingTime, WaitingTime);
+                        loopTimer.schedule(loopTask, WaitingTime, WaitingTime);
                         mp.start();
                         mp.setLooping(true);
 
@@ -444,11 +444,11 @@ public class MainActivity extends AppCompatActivity {
                         x = 1;
                         // Play and Loop
                         // Some asynchronization trick is used here
-                        if (HACK_loopTimer != null) {
-                            HACK_loopTimer.cancel();
+                        if (loopTimer != null) {
+                            loopTimer.cancel();
                         }
-                        HACK_loopTimer = new Timer();
-                        HACK_loopTask = new TimerTask() {
+                        loopTimer = new Timer();
+                        loopTask = new TimerTask() {
                             @Override
                             public void run() {
                                 runOnUiThread(new Runnable() {
@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         };
                         WaitingTime = mp.getDuration() - 10;
-                        HACK_loopTimer.schedule(HACK_loopTask, WaitingTime, WaitingTime);
+                        loopTimer.schedule(loopTask, WaitingTime, WaitingTime);
                         mp.start();
                         mp.setLooping(true);
 
@@ -479,11 +479,11 @@ public class MainActivity extends AppCompatActivity {
                         x = 1;
                         // Play and Loop
                         // Some asynchronization trick is used here
-                        if (HACK_loopTimer != null) {
-                            HACK_loopTimer.cancel();
+                        if (loopTimer != null) {
+                            loopTimer.cancel();
                         }
-                        HACK_loopTimer = new Timer();
-                        HACK_loopTask = new TimerTask() {
+                        loopTimer = new Timer();
+                        loopTask = new TimerTask() {
                             @Override
                             public void run() {
                                 runOnUiThread(new Runnable() {
@@ -495,7 +495,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         };
                         WaitingTime = mp.getDuration() - 10;
-                        HACK_loopTimer.schedule(HACK_loopTask, WaitingTime, WaitingTime);
+                        loopTimer.schedule(loopTask, WaitingTime, WaitingTime);
                         mp.start();
                         mp.setLooping(true);
 
@@ -514,11 +514,11 @@ public class MainActivity extends AppCompatActivity {
                         x = 1;
                         // Play and Loop
                         // Some asynchronization trick is used here
-                        if (HACK_loopTimer != null) {
-                            HACK_loopTimer.cancel();
+                        if (loopTimer != null) {
+                            loopTimer.cancel();
                         }
-                        HACK_loopTimer = new Timer();
-                        HACK_loopTask = new TimerTask() {
+                        loopTimer = new Timer();
+                        loopTask = new TimerTask() {
                             @Override
                             public void run() {
                                 runOnUiThread(new Runnable() {
@@ -530,7 +530,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         };
                         WaitingTime = mp.getDuration() - 10;
-                        HACK_loopTimer.schedule(HACK_loopTask, WaitingTime, WaitingTime);
+                        loopTimer.schedule(loopTask, WaitingTime, WaitingTime);
                         mp.start();
                         mp.setLooping(true);
 
@@ -549,11 +549,11 @@ public class MainActivity extends AppCompatActivity {
                         x = 1;
                         // Play and Loop
                         // Some asynchronization trick is used here
-                        if (HACK_loopTimer != null) {
-                            HACK_loopTimer.cancel();
+                        if (loopTimer != null) {
+                            loopTimer.cancel();
                         }
-                        HACK_loopTimer = new Timer();
-                        HACK_loopTask = new TimerTask() {
+                        loopTimer = new Timer();
+                        loopTask = new TimerTask() {
                             @Override
                             public void run() {
                                 runOnUiThread(new Runnable() {
@@ -565,7 +565,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         };
                         WaitingTime = mp.getDuration() - 10;
-                        HACK_loopTimer.schedule(HACK_loopTask, WaitingTime, WaitingTime);
+                        loopTimer.schedule(loopTask, WaitingTime, WaitingTime);
                         mp.start();
                         mp.setLooping(true);
 
@@ -584,11 +584,11 @@ public class MainActivity extends AppCompatActivity {
                         x = 1;
                         // Play and Loop
                         // Some asynchronization trick is used here
-                        if (HACK_loopTimer != null) {
-                            HACK_loopTimer.cancel();
+                        if (loopTimer != null) {
+                            loopTimer.cancel();
                         }
-                        HACK_loopTimer = new Timer();
-                        HACK_loopTask = new TimerTask() {
+                        loopTimer = new Timer();
+                        loopTask = new TimerTask() {
                             @Override
                             public void run() {
                                 runOnUiThread(new Runnable() {
@@ -600,7 +600,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         };
                         WaitingTime = mp.getDuration() - 10;
-                        HACK_loopTimer.schedule(HACK_loopTask, WaitingTime, WaitingTime);
+                        loopTimer.schedule(loopTask, WaitingTime, WaitingTime);
                         mp.start();
                         mp.setLooping(true);
 
@@ -619,11 +619,11 @@ public class MainActivity extends AppCompatActivity {
                         x = 1;
                         // Play and Loop
                         // Some asynchronization trick is used here
-                        if (HACK_loopTimer != null) {
-                            HACK_loopTimer.cancel();
+                        if (loopTimer != null) {
+                            loopTimer.cancel();
                         }
-                        HACK_loopTimer = new Timer();
-                        HACK_loopTask = new TimerTask() {
+                        loopTimer = new Timer();
+                        loopTask = new TimerTask() {
                             @Override
                             public void run() {
                                 runOnUiThread(new Runnable() {
@@ -635,7 +635,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         };
                         WaitingTime = mp.getDuration() - 10;
-                        HACK_loopTimer.schedule(HACK_loopTask, WaitingTime, WaitingTime);
+                        loopTimer.schedule(loopTask, WaitingTime, WaitingTime);
                         mp.start();
                         mp.setLooping(true);
 
@@ -654,11 +654,11 @@ public class MainActivity extends AppCompatActivity {
                         x = 1;
                         // Play and Loop
                         // Some asynchronization trick is used here
-                        if (HACK_loopTimer != null) {
-                            HACK_loopTimer.cancel();
+                        if (loopTimer != null) {
+                            loopTimer.cancel();
                         }
-                        HACK_loopTimer = new Timer();
-                        HACK_loopTask = new TimerTask() {
+                        loopTimer = new Timer();
+                        loopTask = new TimerTask() {
                             @Override
                             public void run() {
                                 runOnUiThread(new Runnable() {
@@ -670,7 +670,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         };
                         WaitingTime = mp.getDuration() - 10;
-                        HACK_loopTimer.schedule(HACK_loopTask, WaitingTime, WaitingTime);
+                        loopTimer.schedule(loopTask, WaitingTime, WaitingTime);
                         mp.start();
                         mp.setLooping(true);
 
@@ -725,11 +725,11 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (HACK_loopTask != null) {
-                    HACK_loopTask.cancel();
+                if (loopTask != null) {
+                    loopTask.cancel();
                 }
-                if (HACK_loopTimer != null) {
-                    HACK_loopTimer.cancel();
+                if (loopTimer != null) {
+                    loopTimer.cancel();
                 }
 
                 showInterstitial();
@@ -793,11 +793,11 @@ public class MainActivity extends AppCompatActivity {
             t.interrupt();
             t = null;
         }
-        if (HACK_loopTask != null) {
-            HACK_loopTask.cancel();
+        if (loopTask != null) {
+            loopTask.cancel();
         }
-        if (HACK_loopTimer != null) {
-            HACK_loopTimer.cancel();
+        if (loopTimer != null) {
+            loopTimer.cancel();
         }
         super.onDestroy();
     }

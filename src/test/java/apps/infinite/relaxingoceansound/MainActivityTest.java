@@ -144,7 +144,7 @@ public class MainActivityTest {
         activity.play.performClick();
         assertFalse(MainActivity.mp.isPlaying());
         assertFalse(MainActivity.mp.isLooping());
-        assertFalse("loop task still scheduled", activity.HACK_loopTask.cancel());
+        assertFalse("loop task still scheduled", activity.loopTask.cancel());
         assertIcon(R.drawable.play, activity.play);
     }
 
@@ -170,11 +170,11 @@ public class MainActivityTest {
         assertFalse(MainActivity.mp.isPlaying());
         assertIcon(R.drawable.play, activity.play);
         assertIcon(R.drawable.timer1, activity.timer);
-        assertFalse("loop task still scheduled", activity.HACK_loopTask.cancel());
+        assertFalse("loop task still scheduled", activity.loopTask.cancel());
 
         // Play again, then a preset while playing: the old loop timer stops
         activity.play.performClick();
-        Timer loop = activity.HACK_loopTimer;
+        Timer loop = activity.loopTimer;
         pickTimer(activity, 2);
         assertCancelled(loop);
     }
@@ -235,7 +235,7 @@ public class MainActivityTest {
         assertEquals("01:29:58", nextTick(activity));
 
         // OK while playing stops the old loop timer
-        Timer loop = activity.HACK_loopTimer;
+        Timer loop = activity.loopTimer;
         pickTimer(activity, 1);
         shownDialog("Select Hours and Minutes").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -286,7 +286,7 @@ public class MainActivityTest {
         exit = shownDialog("Exit Confirmation");
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertFalse("loop task still scheduled", activity.HACK_loopTask.cancel());
+        assertFalse("loop task still scheduled", activity.loopTask.cancel());
         assertTrue(activity.isFinishing());
     }
 
@@ -304,6 +304,6 @@ public class MainActivityTest {
         assertNull(activity.t);
         countdown.join(2000);
         assertFalse(countdown.isAlive());
-        assertFalse("loop task still scheduled", activity.HACK_loopTask.cancel());
+        assertFalse("loop task still scheduled", activity.loopTask.cancel());
     }
 }
