@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
     boolean mShowNonPersonalizedAdRequests;
     SharedPreferences pref;
     View view;
-    LayoutInflater ads;
+    LayoutInflater inflater;
     AdView adView;
     AdRequest adRequest;
 
@@ -297,8 +297,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Native Ad for Back button
-        ads = LayoutInflater.from(this);
-        view = ads.inflate(R.layout.native_ad, null);
+        inflater = LayoutInflater.from(this);
+        view = inflater.inflate(R.layout.native_ad, null);
         adView = (AdView) view.findViewById(R.id.nativeadView);
         adView.loadAd(new AdRequest.Builder().build());
     }
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface dialog, int hour) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 inputhour = hours.getValue();
                 inputminute = minutes.getValue();
