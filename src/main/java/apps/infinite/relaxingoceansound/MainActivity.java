@@ -63,10 +63,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        play = (ImageView)findViewById(R.id.play);
-        timer = (ImageView)findViewById(R.id.timer);
+        play = findViewById(R.id.play);
+        timer = findViewById(R.id.timer);
         mp = MediaPlayer.create(this, R.raw.sound);
-        timertext = (TextView)findViewById(R.id.timertext);
+        timertext = findViewById(R.id.timertext);
 
         x = 0;
 
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity {
 
         int currentvolume = audiomanager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-        SeekBar bar = (SeekBar) findViewById(R.id.volbar);
+        SeekBar bar = findViewById(R.id.volbar);
         bar.setMax(max);
         bar.setProgress(currentvolume);
 
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity {
         // Retrieve the value of preference key. (NPA = Non-Personalized Ads)
         // Default return value of the preference is false. Set so that if user hasn't set then his value will
         // automatically set based on this code
-        pref = getApplicationContext().getSharedPreferences("NPA",0);
+        pref = getApplicationContext().getSharedPreferences("NPA", Context.MODE_PRIVATE);
         mShowNonPersonalizedAdRequests = pref.getBoolean("npa?",false);
 
         // If true then the request for Non-Personalized Ads is created
@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Banner Ad
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
         // Native Ad for Back button
         inflater = LayoutInflater.from(this);
         view = inflater.inflate(R.layout.native_ad, null);
-        adView = (AdView) view.findViewById(R.id.nativeadView);
+        adView = view.findViewById(R.id.nativeadView);
         adView.loadAd(new AdRequest.Builder().build());
     }
 
@@ -371,8 +371,7 @@ public class MainActivity extends AppCompatActivity {
                 ((ViewGroup)TL.getParent()).removeView(TL);
             }
         });
-        AlertDialog dialog1;
-        dialog1 = builder.create();
+        AlertDialog dialog1 = builder.create();
         dialog1.show();
 
         return endAt;
@@ -748,8 +747,7 @@ public class MainActivity extends AppCompatActivity {
                 ((ViewGroup)view.getParent()).removeView(view);
             }
         });
-        AlertDialog dialog;
-        dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
