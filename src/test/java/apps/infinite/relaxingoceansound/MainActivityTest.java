@@ -116,7 +116,7 @@ public class MainActivityTest {
         }
     }
 
-    // Job 1: the launcher opens the main screen, loads the sound and starts the countdown thread
+    // The launcher opens the main screen, loads the sound and starts the countdown thread
     @Test
     public void start_opensMainScreen() throws Exception {
         MainActivity activity = start().get();
@@ -131,7 +131,7 @@ public class MainActivityTest {
         assertTrue(activity.t.isAlive());
     }
 
-    // Job 2: play starts the looped sound, a second tap pauses it and stops the loop timer
+    // Play starts the looped sound, a second tap pauses it and stops the loop timer
     @Test
     public void play_togglesLoopedSound() throws Exception {
         MainActivity activity = start().get();
@@ -148,7 +148,7 @@ public class MainActivityTest {
         assertIcon(R.drawable.play, activity.play);
     }
 
-    // Job 3: a preset plays the sound and counts down one second a second; at zero the sound pauses
+    // A preset plays the sound and counts down one second a second; at zero the sound pauses
     @Test
     public void presetTimer_countsDownAndPausesAtZero() throws Exception {
         MainActivity activity = start().get();
@@ -179,7 +179,7 @@ public class MainActivityTest {
         assertCancelled(loop);
     }
 
-    // Job 4: "Cancel Timer" hides the countdown and the sound goes on
+    // "Cancel Timer" hides the countdown and the sound goes on
     @Test
     public void cancelTimer_hidesCountdown() throws Exception {
         MainActivity activity = start().get();
@@ -191,7 +191,7 @@ public class MainActivityTest {
         assertTrue(MainActivity.mp.isPlaying());
     }
 
-    // Job 5: CANCEL and back close the custom dialog, which opens again; OK starts from the picked time
+    // CANCEL and back close the custom dialog, which opens again; OK starts from the picked time
     @Test
     public void customTimer_closesReopensAndStarts() throws Exception {
         MainActivity activity = start().get();
@@ -242,7 +242,7 @@ public class MainActivityTest {
         assertCancelled(loop);
     }
 
-    // Job 6: the bar shows the music stream's volume and moving it sets that volume
+    // The bar shows the music stream's volume and moving it sets that volume
     @Test
     public void volumeBar_setsMusicVolume() throws Exception {
         MainActivity activity = start().get();
@@ -255,7 +255,7 @@ public class MainActivityTest {
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
-    // Job 8: back asks "Exit Confirmation" with the ad view; NO and back close it, YES stops the loop and leaves
+    // Back asks "Exit Confirmation" with the ad view; NO and back close it, YES stops the loop and leaves
     @Test
     public void back_confirmsExit() throws Exception {
         MainActivity activity = start().get();
@@ -290,7 +290,7 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    // Job 9: the activity pauses and resumes; destroy releases the player and stops both timers
+    // The activity pauses and resumes; destroy releases the player and stops both timers
     @Test
     public void destroy_releasesPlayerAndStopsTimers() throws Exception {
         ActivityController<MainActivity> controller = start();
